@@ -163,22 +163,22 @@ public class M001LongQueryStringCheck extends IssuableSubscriptionVisitor {
      * @param annotationTree Annotation tree visitor
      */
     public void visitAnnotationQueryValue(AnnotationTree annotationTree) {
-        for (ExpressionTree arguments : annotationTree.arguments()) {
+        for (ExpressionTree argument : annotationTree.arguments()) {
 
             // A missing first token gives "" and the argument is logged and skipped instead of
             // failing.
-            String argumentToken = arguments.firstToken() == null
+            String argumentToken = argument.firstToken() == null
                     ? ""
-                    : Objects.requireNonNull(arguments.firstToken()).text();
+                    : Objects.requireNonNull(argument.firstToken()).text();
 
             // Only an explicit "value = ..." argument is checked; a bare @Query("...") argument is
             // not an ASSIGNMENT and is skipped.
-            if (arguments.is(Tree.Kind.ASSIGNMENT) && argumentToken.equals(ANNOTATION_VALUE_ARGUMENT)) {
+            if (argument.is(Tree.Kind.ASSIGNMENT) && argumentToken.equals(ANNOTATION_VALUE_ARGUMENT)) {
 
                 LOGGER.debug("{}: Value argument found, checking string length", RULE_KEY);
 
                 StringLiteralVisitor stringLiteralVisitor = new StringLiteralVisitor();
-                arguments.accept(stringLiteralVisitor);
+                argument.accept(stringLiteralVisitor);
 
                 String argumentValue = stringLiteralVisitor.getLiteralValue();
                 int argumentValueLength = stringLiteralVisitor.getLiteralLength();
