@@ -7,6 +7,9 @@ interface UserRepository {
 
   @Query(value = "select u from User u")
   void shortAnnotationValue();
+
+  @Query("from User u where u.name = :name and u.age > 10 order by u.id") // Noncompliant
+  void longBareAnnotation();
 }
 
 class Queries {

@@ -62,8 +62,8 @@ public class M001LongQueryStringCheck extends IssuableSubscriptionVisitor {
 
     @Override
     public List<Tree.Kind> nodesToVisit() {
-        // A literal inside a variable initializer is visited both as STRING_LITERAL and through
-        // its VARIABLE, so one long query can raise two issues.
+        // A literal that initializes a variable is checked through its VARIABLE only, so one long
+        // query raises one issue.
         return Arrays.asList(
                 Tree.Kind.ANNOTATION, Tree.Kind.STRING_LITERAL, Tree.Kind.VARIABLE
         );
@@ -82,7 +82,7 @@ public class M001LongQueryStringCheck extends IssuableSubscriptionVisitor {
                 LOGGER.debug("{}: Query annotation found... analyzing query", RULE_KEY);
                 visitAnnotationQueryValue(annotationTree);
             }
-        } else if (tree.is(Tree.Kind.STRING_LITERAL)) {
+        } else if (tree.is(Tree.Kind.STRING_LITERAL) && !tree.parent().is(Tree.Kind.VARIABLE)) {
             visitStringLiteral((LiteralTree) tree);
         } else if (tree.is(Tree.Kind.VARIABLE)) {
             visitVariable((VariableTree) tree);
@@ -130,9 +130,8 @@ public class M001LongQueryStringCheck extends IssuableSubscriptionVisitor {
      */
     public void visitStringLiteral(LiteralTree literalTree) {
         String literalValue = literalTree.value();
-        // The raw token value keeps its surrounding quotes, so the length counts two more
-        // characters than the string content.
-        int literalValueLength = literalValue.length();
+        // The raw token value keeps its surrounding quotes, which are not counted.
+        int literalValueLength = literalValue.length() - 2;
 
         if (isQuery(literalValue) && literalValueLength > Integer.parseInt(maxCharactersQueryLong)) {
 
@@ -171,9 +170,9 @@ public class M001LongQueryStringCheck extends IssuableSubscriptionVisitor {
                     ? ""
                     : Objects.requireNonNull(argument.firstToken()).text();
 
-            // Only an explicit "value = ..." argument is checked; a bare @Query("...") argument is
-            // not an ASSIGNMENT and is skipped.
-            if (argument.is(Tree.Kind.ASSIGNMENT) && argumentToken.equals(ANNOTATION_VALUE_ARGUMENT)) {
+            // The value is either an explicit "value = ..." argument or a bare @Query("...") argument,
+            // which is not an ASSIGNMENT.
+            if (!argument.is(Tree.Kind.ASSIGNMENT) || argumentToken.equals(ANNOTATION_VALUE_ARGUMENT)) {
 
                 LOGGER.debug("{}: Value argument found, checking string length", RULE_KEY);
 
